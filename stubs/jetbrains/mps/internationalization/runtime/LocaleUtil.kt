@@ -1,0 +1,9 @@
+// Stand-in for the MPS internationalization runtime: only the default locale.
+package jetbrains.mps.internationalization.runtime
+
+import java.util.Locale
+
+object LocaleUtil {
+    /** The base language of the messages file. */
+    val DEFAULT_LOCALE: Locale = Locale.ENGLISH
+}
