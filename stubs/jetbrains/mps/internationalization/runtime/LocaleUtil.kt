@@ -4,6 +4,5 @@ package jetbrains.mps.internationalization.runtime
 import java.util.Locale
 
 object LocaleUtil {
-    /** The base language of the messages file. */
     val DEFAULT_LOCALE: Locale = Locale.ENGLISH
 }

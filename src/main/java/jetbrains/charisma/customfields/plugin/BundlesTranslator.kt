@@ -35,7 +35,7 @@ import org.springframework.stereotype.Service
 class BundlesTranslator : BaseTranslator(), ITranslator {
 
     @Autowired(required = false)
-    lateinit var translatableValuesProvider: List<TranslatableBundleValuesProvider>
+    var translatableValuesProvider: List<TranslatableBundleValuesProvider> = emptyList()
 
     private val localizationController: LocalizationService
         get() = ServiceLocator.getBean("localizationController") as LocalizationService
@@ -47,7 +47,7 @@ class BundlesTranslator : BaseTranslator(), ITranslator {
         // order.
         val query = XdLocalizableField.all()
         // Values come from all registered providers combined. When none are registered, the list
-        // stays unset.
+        // is empty.
         val destination = translatableValuesProvider.flatMap { it.values }
 
         translateFieldValues(query, locale, destination)

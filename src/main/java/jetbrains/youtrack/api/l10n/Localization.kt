@@ -3,6 +3,9 @@ package jetbrains.youtrack.api.l10n
 import java.util.Locale
 import java.util.ResourceBundle
 import jetbrains.mps.internationalization.runtime.LocaleUtil
+import mu.KLogging
+import org.springframework.beans.factory.annotation.Autowired
+import org.springframework.stereotype.Service
 
 /** Moves stored data into a new system language; translators run in [getOrdinal] order. */
 interface ITranslator {
@@ -19,6 +22,25 @@ interface LocalizationService {
     fun setTranslationStatus(status: String)
 }
 
+@Service("localizationController")
+class LocalizationController : LocalizationService {
+
+    @Autowired
+    lateinit var translators: List<ITranslator>
+
+    override fun setTranslationStatus(status: String) {
+        logger.info { status }
+    }
+
+    /** Changes the system language. */
+    fun changeLocale(locale: Locale) {
+        translators.sortedBy { it.getOrdinal() }.forEach { it.toLocale(localizer.locale, locale) }
+        localizer.locale = locale
+    }
+
+    companion object : KLogging()
+}
+
 interface TranslatableEnum {
     fun presentation(locale: Locale): String
 }
@@ -27,7 +49,6 @@ interface TranslatableEnum {
 class Localizer {
     private val control = ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_PROPERTIES)
 
-    /** The system language. */
     var locale: Locale = LocaleUtil.DEFAULT_LOCALE
 
     fun localizedMsg(key: String) = getMsgInLocale(key, locale)

@@ -43,7 +43,6 @@ class XdBuildsBundle : XdFieldBundle() {
     companion object : XdEntityType<XdBuildsBundle>()
 }
 
-/** A bundle of users; users themselves are not kept here. */
 class XdUsersBundle : XdBundle<XdEntity>() {
     companion object : XdEntityType<XdUsersBundle>()
 }
