@@ -45,12 +45,9 @@ class BundlesTranslator : BaseTranslator(), ITranslator {
 
         // Field values are translated before bundle names. The later steps do not depend on this
         // order.
-        val query = XdLocalizableField.all()
         // Values come from all registered providers combined. When none are registered, the list
         // is empty.
-        val destination = translatableValuesProvider.flatMap { it.values }
-
-        translateFieldValues(query, locale, destination)
+        translateFieldValues(XdLocalizableField.all(), locale, translatableValuesProvider.flatMap { it.values })
 
         XdOwnedFieldBundle.all().asSequence().forEach { bundle: XdOwnedFieldBundle ->
             val name = getInLocale("youtrack.supplied_field.no_subsystem", locale)
