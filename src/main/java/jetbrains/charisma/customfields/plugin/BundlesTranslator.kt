@@ -63,12 +63,12 @@ class BundlesTranslator : BaseTranslator(), ITranslator {
         }
 
         // Supplied bundles
-        translateSuppliedFiledBundleName(XdEnumFieldsBundle.all(), localizer.localizedMsg("youtrack.types.bundle_name"), getInLocale("youtrack.types.bundle_name", locale))
-        translateSuppliedFiledBundleName(XdEnumFieldsBundle.all(), localizer.localizedMsg("youtrack.priorities.bundle_name"), getInLocale("youtrack.priorities.bundle_name", locale))
-        translateSuppliedFiledBundleName(XdOwnedFieldBundle.all(), localizer.localizedMsg("youtrack.subsystems.bundle_name"), getInLocale("youtrack.subsystems.bundle_name", locale))
-        translateSuppliedFiledBundleName(XdStatesBundle.all(), localizer.localizedMsg("youtrack.states.bundle_name"), getInLocale("youtrack.states.bundle_name", locale))
-        translateSuppliedFiledBundleName(XdProjectVersionsBundle.all(), localizer.localizedMsg("youtrack.vesions.bundle_name"), getInLocale("youtrack.vesions.bundle_name", locale))
-        translateSuppliedFiledBundleName(XdBuildsBundle.all(), localizer.localizedMsg("youtrack.builds.bundle_name"), getInLocale("youtrack.builds.bundle_name", locale))
+        translateSuppliedFieldBundleName(XdEnumFieldsBundle.all(), localizer.localizedMsg("youtrack.types.bundle_name"), getInLocale("youtrack.types.bundle_name", locale))
+        translateSuppliedFieldBundleName(XdEnumFieldsBundle.all(), localizer.localizedMsg("youtrack.priorities.bundle_name"), getInLocale("youtrack.priorities.bundle_name", locale))
+        translateSuppliedFieldBundleName(XdOwnedFieldBundle.all(), localizer.localizedMsg("youtrack.subsystems.bundle_name"), getInLocale("youtrack.subsystems.bundle_name", locale))
+        translateSuppliedFieldBundleName(XdStatesBundle.all(), localizer.localizedMsg("youtrack.states.bundle_name"), getInLocale("youtrack.states.bundle_name", locale))
+        translateSuppliedFieldBundleName(XdProjectVersionsBundle.all(), localizer.localizedMsg("youtrack.vesions.bundle_name"), getInLocale("youtrack.vesions.bundle_name", locale))
+        translateSuppliedFieldBundleName(XdBuildsBundle.all(), localizer.localizedMsg("youtrack.builds.bundle_name"), getInLocale("youtrack.builds.bundle_name", locale))
 
         // Project bundles
         translateExistingProjectBundles(fromLocale, locale)
@@ -144,7 +144,7 @@ class BundlesTranslator : BaseTranslator(), ITranslator {
         }
     }
 
-    private fun translateSuppliedFiledBundleName(bundles: XdQuery<XdBundle<*>>, oldName: String, newName: String) {
+    private fun translateSuppliedFieldBundleName(bundles: XdQuery<XdBundle<*>>, oldName: String, newName: String) {
         // This checks every bundle type, not only the given query, so a supplied bundle is never
         // renamed onto an existing name of a different kind.
         if (XdBundle.filter { it.name eq newName }.isEmpty) {
